@@ -29,7 +29,7 @@ public final class PageSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (mode) {
             case 0:
-                BookReader readerModeFragment = host.reader;
+                ReaderHost readerModeFragment = host.reader;
                 if (fromUser) {
                     readerModeFragment.goToPage(progress + 1);
                 }
