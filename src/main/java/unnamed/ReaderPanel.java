@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 /** The reader's panel: a page slider and an auto-scroll speed slider. */
 public class ReaderPanel {
 
-    public static final int MAX_SPEED = 10;
+    private static final int MAX_SPEED = 10;
 
     public final Context context;
 
