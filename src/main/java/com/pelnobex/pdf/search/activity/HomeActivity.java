@@ -26,7 +26,6 @@ public class HomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.home);
         Intent intent = getIntent();
         if (intent.hasExtra("SEACH_TEXT")) {
             AppStateM.get().searchText = intent.getStringExtra("SEACH_TEXT");
@@ -34,6 +33,8 @@ public class HomeActivity extends Activity {
         if (intent.hasExtra("SEACH_SORT_BY")) {
             AppStateM.searchSortBy = intent.getStringExtra("SEACH_SORT_BY");
         }
+        // The sort is known before the layout creates SearchFragment's view, which shows it selected.
+        setContentView(R.layout.home);
         final String text = AppStateM.get().searchText;
         final String sortBy = AppStateM.searchSortBy;
 

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelnobex.pdf.info.R;
+import com.pelnobex.pdf.search.activity.fragment.SearchFragment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -85,6 +86,11 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.onResuls).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gridView1).getVisibility());
+    }
+
+    @Test
+    public void noResultsBeforeTheFragmentViewExistsDoesNotThrow() {
+        new SearchFragment().stateNoResults();
     }
 
     @Test

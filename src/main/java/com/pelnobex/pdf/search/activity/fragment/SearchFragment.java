@@ -57,12 +57,14 @@ public class SearchFragment extends DocGridFragment {
 
         });
 
-        // Relevance is shown selected every time the view is created, whatever sort is active.
+        // The button of the active sort is shown selected when the view is created.
         View onRelevance = (View) view.findViewById(R.id.onRelevance);
-        onRelevance.setSelected(true);
+        onRelevance.setSelected("relevance".equals(AppStateM.searchSortBy));
 
         View onDate = (View) view.findViewById(R.id.onDate);
         View onViews = (View) view.findViewById(R.id.onViews);
+        onDate.setSelected("epoch".equals(AppStateM.searchSortBy));
+        onViews.setSelected("views".equals(AppStateM.searchSortBy));
 
         // unselectAll only clears views held in this list, so every sort button must be added
         // here.
@@ -192,8 +194,10 @@ public class SearchFragment extends DocGridFragment {
     }
 
     public void stateNoResults() {
-        progressBar.setVisibility(View.GONE);
-        list.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+            list.setVisibility(View.GONE);
+        }
     }
 
     @Override
