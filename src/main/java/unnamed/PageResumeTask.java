@@ -9,22 +9,21 @@ public final class PageResumeTask implements Runnable {
 
     public final int page;
 
-    public PageResumeTask(ReaderHost ui, int posAtPause, int page) {
-        this.host = ui;
+    public PageResumeTask(ReaderHost host, int posAtPause, int page) {
+        this.host = host;
         this.posAtPause = posAtPause;
         this.page = page;
     }
 
     @Override
     public final void run() {
-        ReaderHost readerModeFragment = this.host;
-        if (readerModeFragment.activity.isFinishing()) {
+        if (this.host.activity.isFinishing()) {
             return;
         }
-        if (readerModeFragment.currentPage() == this.posAtPause) {
+        if (this.host.currentPage() == this.posAtPause) {
             if (this.page != this.posAtPause) {
                 Logger.log("onResume page", this.posAtPause, "->", this.page);
-                readerModeFragment.goToPage(this.page);
+                this.host.goToPage(this.page);
             }
         }
     }

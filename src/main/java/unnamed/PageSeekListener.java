@@ -11,9 +11,9 @@ public final class PageSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public final byte mode;
 
-    public PageSeekListener(ReaderPanel reader, byte mode2) {
-        mode = mode2;
-        host = reader;
+    public PageSeekListener(ReaderPanel host, byte mode) {
+        this.mode = mode;
+        this.host = host;
     }
 
     private void resetHandle(SeekBar seekBar) {
@@ -29,11 +29,11 @@ public final class PageSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (mode) {
             case 0:
-                ReaderHost readerModeFragment = host.reader;
+                ReaderHost reader = host.reader;
                 if (fromUser) {
-                    readerModeFragment.goToPage(progress + 1);
+                    reader.goToPage(progress + 1);
                 }
-                Toaster.show(this.host.context, this.host.context.getString(R.string.m_current_page) + " " + readerModeFragment.currentPage());
+                Toaster.show(this.host.context, this.host.context.getString(R.string.m_current_page) + " " + reader.currentPage());
                 return;
             default:
                 Config.get().autoScrollSpeed = progress + 1;
