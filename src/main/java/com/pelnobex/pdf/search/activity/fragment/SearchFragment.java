@@ -26,7 +26,7 @@ import java.util.List;
  * three sort buttons relaunches HomeActivity with the current search text and its sort key.
  */
 public class SearchFragment extends DocGridFragment {
-    List<View> langsViews = new ArrayList<View>();
+    List<View> sortViews = new ArrayList<View>();
 
     private DocAdapter adapter;
     private GridView list;
@@ -58,19 +58,19 @@ public class SearchFragment extends DocGridFragment {
         });
 
         // The button of the active sort is shown selected when the view is created.
-        View onRelevance = (View) view.findViewById(R.id.onRelevance);
+        View onRelevance = view.findViewById(R.id.onRelevance);
         onRelevance.setSelected("relevance".equals(AppStateM.searchSortBy));
 
-        View onDate = (View) view.findViewById(R.id.onDate);
-        View onViews = (View) view.findViewById(R.id.onViews);
+        View onDate = view.findViewById(R.id.onDate);
+        View onViews = view.findViewById(R.id.onViews);
         onDate.setSelected("epoch".equals(AppStateM.searchSortBy));
         onViews.setSelected("views".equals(AppStateM.searchSortBy));
 
         // unselectAll only clears views held in this list, so every sort button must be added
         // here.
-        langsViews.add(onRelevance);
-        langsViews.add(onDate);
-        langsViews.add(onViews);
+        sortViews.add(onRelevance);
+        sortViews.add(onDate);
+        sortViews.add(onViews);
 
         onRelevance.setOnClickListener(new View.OnClickListener() {
 
@@ -127,7 +127,7 @@ public class SearchFragment extends DocGridFragment {
             public void update(View view) {
                 view.setSelected(false);
             }
-        }, langsViews);
+        }, sortViews);
         // Posted so it runs later on the UI thread, after the current event finishes.
         list.post(new Runnable() {
             @TargetApi(8)
