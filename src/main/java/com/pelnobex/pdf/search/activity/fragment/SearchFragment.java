@@ -130,13 +130,13 @@ public class SearchFragment extends DocGridFragment {
         }, sortViews);
         // Posted so it runs later on the UI thread, after the current event finishes.
         list.post(new Runnable() {
-            @TargetApi(8)
+            @TargetApi(Build.VERSION_CODES.FROYO)
             @Override
             public void run() {
                 list.setSelection(1);
                 // smoothScrollToPosition needs API 8. Below that, only the immediate setSelection
                 // applies.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     list.smoothScrollToPosition(1);
                 }
             }
@@ -158,11 +158,11 @@ public class SearchFragment extends DocGridFragment {
         // If this is called before onCreateView, list is still null and nothing happens.
         if (list != null) {
             list.post(new Runnable() {
-                @TargetApi(8)
+                @TargetApi(Build.VERSION_CODES.FROYO)
                 @Override
                 public void run() {
                     list.setSelection(1);
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         list.smoothScrollToPosition(1);
                     }
                 }
